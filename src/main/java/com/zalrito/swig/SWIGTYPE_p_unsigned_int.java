@@ -1,0 +1,13 @@
+package com.zalrito.swig;
+
+/**
+ * Opaque native pointer in SWIG's form. Only apdm.java names it and no job reaches it, so it carries nothing but
+ * its address.
+ */
+public class SWIGTYPE_p_unsigned_int {
+  private transient long swigCPtr;
+
+  protected static long getCPtr(SWIGTYPE_p_unsigned_int obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

@@ -1,0 +1,13 @@
+package com.zalrito.swig;
+
+/**
+ * Proxy of a native struct in SWIG's form. Only apdm.java names it and no job reaches it, so it carries nothing but
+ * its address.
+ */
+public class apdm_monitor_error_stat_t {
+  private transient long swigCPtr;
+
+  protected static long getCPtr(apdm_monitor_error_stat_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}
