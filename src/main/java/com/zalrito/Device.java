@@ -1112,16 +1112,12 @@ public class Device{
             }
             temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID)));
             int device_id = temp_data;
-            hex.write( M_DEVICE_ID, (byte)temp_data );
             temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+1)));
             device_id |= temp_data<<8;
-            hex.write( M_DEVICE_ID+1, (byte)temp_data );
             temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+2)));
             device_id |= temp_data<<16;
-            hex.write( M_DEVICE_ID+2, (byte)temp_data );
             temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+3)));
             device_id |= temp_data<<24;
-            hex.write( M_DEVICE_ID+3, (byte)temp_data );
             if( fwu_listener != null ) {
                 fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "\tDevice ID = " + device_id, 0.0, overall_progress/progress_max ) );
                 overall_progress++;

@@ -10,8 +10,10 @@ import com.zalrito.swig.APDMDeviceConfig;
 import com.zalrito.swig.APDM_Status;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,5 +166,29 @@ public class DeviceTest
     assertEquals(1, device.cmd_config_get(APDMDeviceConfig.CONFIG_BATTERY_LED));
     assertEquals(0, device.cmd_config_get(APDMDeviceConfig.CONFIG_SPIN_OFF));
     assertEquals(0, device.cmd_config_get(APDMDeviceConfig.CONFIG_TEMP_SELECT));
+  }
+
+  @Test
+  public void systemCheckReportsFaults() throws Exception
+  {
+    final List<String> info = new ArrayList<String>();
+    final List<String> errors = new ArrayList<String>();
+    device.systemCheck(info, errors, 1101);
+    assertEquals(new ArrayList<String>(), errors);
+    assertTrue(info.contains("Opal 20001 on dock 1101 has case ID CASE-G1"));
+
+    final DockingStation faulty = DockingStation.openByIndex(1);
+    faulty.attachedDevice.systemCheck(info, errors, 1102);
+    faulty.close();
+    assertEquals(Arrays.asList(
+        "Opal on dock 1102 has an unsupported firmware version, 2.9, rel-2, ",
+        "Opal 20002 on dock 1102 has an unsupported calibration version",
+        "Opal 20002 on dock 1102 has a blank case ID",
+        "Hardware ID on opal 20002 is 2311",
+        "--hardware_classification_code on opal is 9",
+        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values",
+        "Hardware ID on opal 20002 is 2311",
+        "--hardware_revision_code on opal is 7",
+        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values"), errors);
   }
 }

@@ -13,10 +13,8 @@ public class TestDeviceFirmwareUpdate implements FirmwareUpdateListener {
 
 	}
 
-	/**
-	 * Event-based progress is ignored; only the four-argument callback prints.
-	 */
 	public void firmwareUpdateProgress(FirmwareUpdateEvent event) {
+		firmwareUpdateProgress(event.getSource(), event.getMessage(), event.getSubProgress(), event.getOverallProgress());
 	}
 
 	public void firmwareUpdateProgress(Object source, String message, double sub_progress, double overall_progress) {
