@@ -84,7 +84,6 @@ enum {
 /* a docking station or an access point */
 typedef struct {
   unsigned long id;            /* dock serial or access point ID */
-  unsigned long hw_version;
   char case_id[CASE_ID_LEN + 1], version[65], board[65];
   int old, unsupported, protocol, bl_protocol, mode;
   int device;                  /* docks: the docked device, or -1 */
@@ -520,9 +519,9 @@ static const char *text_command(unit_t *u, int is_dock, char *cmd)
     u->validated = 1;
     return "OK";
   }
+  /* docks also send their hardware version, which nothing reads back */
   if (strcmp(line[0], "set device info") == 0 && n >= (is_dock ? 3 : 2)) {
     u->id = strtoul(line[1], NULL, 10);
-    if (is_dock) u->hw_version = strtoul(line[2], NULL, 10);
     return "OK";
   }
   return "ERROR: unknown command";
@@ -1213,16 +1212,19 @@ JNI(jlong, apdm_1get_1num_1sample_1lists_1collected)(JNIEnv *env, jclass cls, jl
 
 JNI(jlong, apdm_1get_1num_1omited_1sample_1sets)(JNIEnv *env, jclass cls, jlong h)
 {
+  if (find_handle(h, HANDLE_CONTEXT) == NULL) return -APDM_INVALID_HANDLE;
   return ctx.omitted_sets;
 }
 
 JNI(jlong, apdm_1get_1num_1omited_1samples)(JNIEnv *env, jclass cls, jlong h)
 {
+  if (find_handle(h, HANDLE_CONTEXT) == NULL) return -APDM_INVALID_HANDLE;
   return ctx.omitted_samples;
 }
 
 JNI(jlong, apdm_1get_1total_1omitted_1samples)(JNIEnv *env, jclass cls, jlong h)
 {
+  if (find_handle(h, HANDLE_CONTEXT) == NULL) return -APDM_INVALID_HANDLE;
   return ctx.total_omitted;
 }
 

@@ -22,6 +22,18 @@ import org.junit.Test;
 /** The device docked in the first dock of src/test/resources/hardware.txt, as the programs reach it. */
 public class DeviceTest
 {
+  /** What the system check reports of the device in the faulty dock. */
+  static final List<String> FAULTY_DEVICE_ERRORS = Arrays.asList(
+      "Opal on dock 1102 has an unsupported firmware version, 2.9, rel-2, ",
+      "Opal 20002 on dock 1102 has an unsupported calibration version",
+      "Opal 20002 on dock 1102 has a blank case ID",
+      "Hardware ID on opal 20002 is 2311",
+      "--hardware_classification_code on opal is 9",
+      "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values",
+      "Hardware ID on opal 20002 is 2311",
+      "--hardware_revision_code on opal is 7",
+      "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values");
+
   private DockingStation ds;
   private Device device;
 
@@ -180,15 +192,6 @@ public class DeviceTest
     final DockingStation faulty = DockingStation.openByIndex(1);
     faulty.attachedDevice.systemCheck(info, errors, 1102);
     faulty.close();
-    assertEquals(Arrays.asList(
-        "Opal on dock 1102 has an unsupported firmware version, 2.9, rel-2, ",
-        "Opal 20002 on dock 1102 has an unsupported calibration version",
-        "Opal 20002 on dock 1102 has a blank case ID",
-        "Hardware ID on opal 20002 is 2311",
-        "--hardware_classification_code on opal is 9",
-        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values",
-        "Hardware ID on opal 20002 is 2311",
-        "--hardware_revision_code on opal is 7",
-        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values"), errors);
+    assertEquals(FAULTY_DEVICE_ERRORS, errors);
   }
 }

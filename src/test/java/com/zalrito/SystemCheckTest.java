@@ -22,16 +22,8 @@ public class SystemCheckTest
     SystemCheck.runSystemCheck(info, errors);
     assertTrue(info.contains("Opal 20001 on dock 1101 has case ID CASE-G1"));
     assertTrue(info.contains("isMonitorPresent: false"));
-    assertEquals(Arrays.asList(
-        "Opal on dock 1102 has an unsupported firmware version, 2.9, rel-2, ",
-        "Opal 20002 on dock 1102 has an unsupported calibration version",
-        "Opal 20002 on dock 1102 has a blank case ID",
-        "Hardware ID on opal 20002 is 2311",
-        "--hardware_classification_code on opal is 9",
-        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values",
-        "Hardware ID on opal 20002 is 2311",
-        "--hardware_revision_code on opal is 7",
-        "--see https://wiki.example/trac/wiki/Database#HardwareIDs for valid values",
+    final List<String> expected = new ArrayList<String>(DeviceTest.FAULTY_DEVICE_ERRORS);
+    expected.addAll(Arrays.asList(
         "Unsupported firmware version on dock ID 1102",
         "Protocol subversion on Docking station firmware is less then 3, current is 2 dock ID = 1102",
         "Protocol subversion on Docking station bootloader is less then 3, current is 2 dock ID = 1102",
@@ -39,6 +31,7 @@ public class SystemCheckTest
         "Unsupported firmware version on AP, ap ID = 0",
         "Case id on AP 0 is not set",
         "Protocol subversion on AP firmware is less then 6, current is 5 AP ID = 0",
-        "Protocol subversion on AP bootloader is less then 6, current is 5 AP ID = 0"), errors);
+        "Protocol subversion on AP bootloader is less then 6, current is 5 AP ID = 0"));
+    assertEquals(expected, errors);
   }
 }
