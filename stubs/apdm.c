@@ -1143,11 +1143,12 @@ JNI(jint, apdm_1ctx_1get_1next_1record)(JNIEnv *env, jclass cls, jlong h, jlong 
   if (!ctx.open) return APDM_CONTEXT_NOT_OPEN;
   if (dest == 0) return APDM_INVALID_PARAMETER;
   device_t *first = NULL;
+  uint64_t now = now_ticks();
   for (int i = 0; i < ctx.num_configured; i++) {
     device_t *d = &devices[ctx.configured[i]];
-    if (first == NULL || next_sync(d) < next_sync(first)) first = d;
+    if (next_sync(d) < d->halt_sync && (first == NULL || next_sync(d) < next_sync(first))) first = d;
   }
-  if (first == NULL || !take_sample(first, now_ticks(), (record_t *)(intptr_t)dest)) return APDM_NO_MORE_DATA;
+  if (first == NULL || !take_sample(first, now, (record_t *)(intptr_t)dest)) return APDM_NO_MORE_DATA;
   return APDM_OK;
 }
 

@@ -145,6 +145,24 @@ public class ContextTest
   }
 
   @Test
+  public void haltedDeviceLeavesTheOtherStreaming() throws Exception
+  {
+    final DockingStation ds = DockingStation.openByIndex(0);
+    ds.attachedDevice.cmd_halt();
+    ds.close();
+    Thread.sleep(100);
+    long streaming = 0;
+    try
+    {
+      while(true) if(context.getNextRecord().device_id == 20002) streaming++;
+    }
+    catch(APDMNoMoreDataException expected)
+    {
+    }
+    assertTrue(streaming > 5);
+  }
+
+  @Test
   public void synchronizationEvents() throws Exception
   {
     assertNotNull(context.getSynchronizationEvent().getSync_value());
