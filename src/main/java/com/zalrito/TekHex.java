@@ -10,7 +10,8 @@ import java.util.Arrays;
 
 /**
  * A memory image read from and saved to Tektronix extended hex, as objcopy -O tekhex writes it.
- * Bytes read 0xFF until a file or a write sets them.
+ * Bytes read 0xFF until a file or a write sets them; a file sets the bytes of its data records, and
+ * the rest of its sections' ranges to 0.
  */
 public class TekHex
 {
@@ -52,8 +53,9 @@ public class TekHex
   }
 
   /**
-   * Takes the data records up to the termination record. Symbol records are checked and passed
-   * over; a record of another form or with a wrong checksum throws, naming its line.
+   * Takes the data records up to the termination record. Of the symbol records it takes the section
+   * ranges, whose bytes that no data record gives read 0, and passes over the symbols; a record of
+   * another form or with a wrong checksum throws, naming its line.
    */
   public void load(File file) throws IOException
   {
@@ -73,7 +75,11 @@ public class TekHex
           if(hex(line,4,2) != checksum(line)) throw new NumberFormatException("bad checksum");
           final int type = hex(line,3,1);
           if(type == TERMINATION_RECORD) return;
-          if(type == SYMBOL_RECORD) continue;
+          if(type == SYMBOL_RECORD)
+          {
+            zeroSections(line);
+            continue;
+          }
           final int digits = hex(line,6,1);
           if(type != DATA_RECORD || digits == 0 || (line.length() - 7 - digits) % 2 != 0) throw new NumberFormatException("bad record");
           int address = hex(line,7,digits);
@@ -93,6 +99,45 @@ public class TekHex
     {
       in.close();
     }
+  }
+
+  /**
+   * Sets to 0 the bytes of each section range (entry 1: start, then end exclusive) that are not set
+   * yet, past the section name; symbol entries (type, name, value) are passed over.
+   */
+  private void zeroSections(String line)
+  {
+    int i = next(line,6);
+    while(i < line.length())
+    {
+      final char entry = line.charAt(i++);
+      if(entry == '1')
+      {
+        final int start = hex(line,i + 1,length(line,i));
+        i = next(line,i);
+        final int end = hex(line,i + 1,length(line,i));
+        i = next(line,i);
+        for(int address = start; address < end; address++)
+        {
+          if(!set[address]) write(address,(byte)0);
+        }
+      }
+      else if("0234678".indexOf(entry) >= 0) i = next(line,next(line,i));
+      else throw new NumberFormatException("bad symbol record");
+    }
+  }
+
+  /** The length of the field at offset, from its first digit; 0 stands for 16. */
+  private static int length(String line, int offset)
+  {
+    final int length = hex(line,offset,1);
+    return length == 0 ? 16 : length;
+  }
+
+  /** The offset past the field at offset. */
+  private static int next(String line, int offset)
+  {
+    return offset + 1 + length(line,offset);
   }
 
   /**

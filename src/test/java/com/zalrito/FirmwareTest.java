@@ -17,7 +17,9 @@ import org.junit.Test;
 
 /**
  * Firmware and calibration of the device in the first dock, from the hex files under
- * src/test/resources/hex (made with objcopy -I binary -O tekhex).
+ * src/test/resources/hex (made with objcopy -I binary -O tekhex). firmware.hex is one image from
+ * 0x3200, whose all-zero chunks objcopy leaves out: among them 0x3440 to 0x347f in its code and the
+ * NUL padding of its version strings.
  */
 public class FirmwareTest
 {
@@ -54,6 +56,7 @@ public class FirmwareTest
     assertTrue(device.cmd_version_string_3().endsWith(" firmware.hex"));
     for(int i=1;i<progress.size();i++) assertTrue(progress.get(i) >= progress.get(i - 1));
     assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
+    for(int address = 0x3440; address < 0x3480; address++) assertEquals(0, device.cmd_peek(address));
 
     assertTrue(device.verifyFirmware(HEX + "firmware.hex", null, null));
     final int original = device.cmd_peek(0x4010);
