@@ -12,7 +12,7 @@ public class APDMException extends Exception
 
   public APDMException(int status)
   {
-    this("APDM error", status);
+    this("Native call failed", status);
   }
 
   public APDMException(long status)
