@@ -56,6 +56,7 @@ enum {
 #define STATS_SIZE            16
 #define LABEL_SIZE            16
 #define CHUNK_SIZE            512
+#define AP_FIRMWARE_SIZE      0x10000 /* an access point's firmware region */
 
 /* device memory, as com.zalrito.Device maps it */
 #define MEMORY_SIZE           0x20000
@@ -510,6 +511,7 @@ static const char *text_command(unit_t *u, int is_dock, char *cmd)
     if (!u->erased) return "ERROR: firmware not erased";
     if (n < 3 || strtol(line[1], NULL, 10) != u->next_offset) return "ERROR: offset out of order";
     if (strlen(line[2]) != 2 * CHUNK_SIZE || strspn(line[2], "0123456789abcdefABCDEF") != 2 * CHUNK_SIZE) return "ERROR: bad chunk";
+    if (!is_dock && u->next_offset >= AP_FIRMWARE_SIZE) return "ERROR: offset past the firmware region";
     u->next_offset += CHUNK_SIZE;
     u->chunks++;
     return "OK";

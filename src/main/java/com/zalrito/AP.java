@@ -254,9 +254,9 @@ public class AP
 	int currentProgress = 0;
 	boolean eof = false;
 	int currentOffset = 0;
-	// The loop ends only after a chunk has hit end of file, so the last chunk is padded with zero
-	// bytes to the full 512 bytes.
-	while (eof == false)
+	// The loop ends after a chunk that hit end of file, whose missing bytes are sent as zeros, or
+	// when the next chunk would start at the end of the file, so no chunk lies wholly past it.
+	while (eof == false && currentOffset < firmwareImage.length())
 	{
 	    if (jlabelCallback != null)
 	    {

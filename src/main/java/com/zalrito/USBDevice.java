@@ -252,7 +252,7 @@ public abstract class USBDevice
     boolean eof = false;
     int currentOffset = 0;
 
-    while(eof == false)
+    while(eof == false && currentOffset < firmwareImage.length())
     {
       // Each loadfirmware command carries the offset and then 512 bytes as 1024 hex digits.
       final int chunkSize = 512;
@@ -267,8 +267,8 @@ public abstract class USBDevice
       String payload = "loadfirmware\n";
       payload += currentOffset + "\n";
 
-      // After EOF the remaining positions are padded with "00", so every chunk has 1024 digits. A
-      // file whose length is an exact multiple of 512 sends one extra chunk of padding only.
+      // After EOF the remaining positions are padded with "00", so every chunk has 1024 digits. The
+      // loop stops before a chunk that would start at the end of the file.
       for(int i=0;i<chunkSize;i++)
       {
         nextByte = fis.read();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.zalrito.swig.APDM_Status;
 import com.zalrito.util.TestAPFirmwareUpdate;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 
 /** The access points of src/test/resources/hardware.txt: a faulty one at index 0, a good one at 1. */
@@ -26,6 +29,15 @@ public class AccessPointTest
     ap.flashProgramAccessPointID(512);
     assertEquals(APDM_Status.APDM_BOOTLOADER, ap.getMode());
     assertEquals(512, ap.getAPID());
+
+    // a full 64 KiB image fills the firmware region to its end, with no chunk past it
+    final File image = File.createTempFile("ap-image", ".bin");
+    image.deleteOnExit();
+    final FileOutputStream out = new FileOutputStream(image);
+    out.write(new byte[65536]);
+    out.close();
+    ap.updateFirmware(image);
+    assertEquals(APDM_Status.APDM_FIRMWARE, ap.getMode());
     ap.close();
   }
 
