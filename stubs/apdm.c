@@ -444,6 +444,12 @@ JNI(jint, apdm_1ds_1get_1protocol_1subversion)(JNIEnv *env, jclass cls, jlong h,
   return put_long(env, dest, u->mode == APDM_BOOTLOADER ? u->bl_protocol : u->protocol);
 }
 
+JNI(jint, apdm_1ds_1get_1version_1string)(JNIEnv *env, jclass cls, jlong h, jbyteArray dest, jint length)
+{
+  UNIT(HANDLE_DOCK);
+  return put_text(env, dest, length, u->version);
+}
+
 JNI(jint, apdm_1ds_1get_1mode)(JNIEnv *env, jclass cls, jlong h)
 {
   unit_t *u = find_unit(h, HANDLE_DOCK);

@@ -416,8 +416,7 @@ public class DockingStation extends USBDevice
     throws APDMException
   {
 
-    final String dest = new String(destBuff);
-    final int r = apdm.apdm_ds_get_version_string(handle, dest, length);
+    final int r = apdm.apdm_ds_get_version_string(handle, destBuff, length);
     if(r < 0)
     {
       throw new APDMException(r);

@@ -26,6 +26,9 @@ public class DockingStationTest
     final DockingStation ds = DockingStation.openByIndex(2);
     assertEquals(1103L, ds.getSerialNumber());
     assertFalse(ds.isMonitorPresent());
+    final byte[] version = new byte[64];
+    ds.get_version(ds._handle, version, version.length);
+    assertEquals("2.4.0", Context.convertByteBuffToString(version));
     ds.close();
     try
     {

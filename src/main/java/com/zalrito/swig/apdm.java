@@ -1237,10 +1237,7 @@ public class apdm implements apdmConstants {
     return apdmJNI.apdm_ds_get_mode(SWIGTYPE_p_void.getCPtr(ds_handle));
   }
 
-  /**
-   * dest is a String, so version text cannot be read back from it after the call.
-   */
-  public static int apdm_ds_get_version_string(SWIGTYPE_p_void the_handle, String dest, int destLength) {
+  public static int apdm_ds_get_version_string(SWIGTYPE_p_void the_handle, byte[] dest, int destLength) {
     return apdmJNI.apdm_ds_get_version_string(SWIGTYPE_p_void.getCPtr(the_handle), dest, destLength);
   }
 

@@ -277,7 +277,7 @@ public class apdmJNI {
   public final static native int apdm_ds_reset_into_acm(long jarg1);
   public final static native int apdm_ds_reset_into_acm_opal(long jarg1);
   public final static native int apdm_ds_get_mode(long jarg1);
-  public final static native int apdm_ds_get_version_string(long jarg1, String jarg2, int jarg3);
+  public final static native int apdm_ds_get_version_string(long jarg1, byte[] jarg2, int jarg3);
   public final static native int apdm_ds_sensor_verify_supported_version(long jarg1);
 
   public final static native long new_apdm_device_info_t();
