@@ -67,18 +67,17 @@ public class TestDeviceJNI {
 			peek_id |= (dockingStation.attachedDevice.cmd_peek(0xfe0AL) << 16);
 			peek_id |= (dockingStation.attachedDevice.cmd_peek(0xfe0BL) << 24);
 			System.out.println("peek_id = " + peek_id);
-			// Comparing the int to the long only matches when the ID fits in 31 bits, since a set
-			// top bit makes peek_id negative.
-			Assert.assertTrue(peek_id == id);
+			// Compared as an unsigned 32-bit value, so an ID with its top bit set matches too.
+			Assert.assertTrue((peek_id & 0xFFFFFFFFL) == id);
 			
 			Date now = new Date();
 			dockingStation.attachedDevice.cmd_time_set(now);
 			Date setDate = dockingStation.attachedDevice.cmd_time_get();
 			System.out.println(now); 
 			System.out.println(setDate); 
-			// Compares toString output, so the check works at whole-second resolution and relies
-			// on the device returning the time within the same second.
-			Assert.assertTrue(now.toString().equals(setDate.toString()));
+			// The device keeps whole seconds, so the time read back may differ from now by up to
+			// one second either way.
+			Assert.assertTrue(Math.abs(now.getTime() - setDate.getTime()) <= 1000);
 
 			dockingStation.attachedDevice.cmd_ping();
 			int charge_status = dockingStation.attachedDevice.cmd_battery_charge_status();
@@ -99,10 +98,11 @@ public class TestDeviceJNI {
 			
 		}
 		finally {
-			// If openByIndex threw, dockingStation is still null here and this line throws, hiding
-			// the original exception.
-			dockingStation.attachedDevice.cmd_reset();
-			dockingStation.close();
+			// If openByIndex threw, dockingStation is still null and the original exception goes on.
+			if (dockingStation != null) {
+				dockingStation.attachedDevice.cmd_reset();
+				dockingStation.close();
+			}
 		}
 		
 	}
@@ -141,11 +141,13 @@ public class TestDeviceJNI {
 			System.out.println("Successfully completed testContext()");
 		}
 		catch(Exception ex) {
-			// Any exception fails the test, but its details are lost.
-			Assert.assertTrue(false);
+			// Any exception fails the test, with the exception as its cause.
+			throw new AssertionError(ex);
 		}
 		finally {
-			context.close();
+			if (context != null) {
+				context.close();
+			}
 		}		
 	}
 }
