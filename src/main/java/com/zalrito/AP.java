@@ -178,8 +178,16 @@ public class AP
             throw new APDMException("Could not allocate AP handle");
         }
         AP ap = new AP(handle);
-        // If connecting fails here the exception escapes and the allocated handle is never freed.
-        ap.reconnect(index);
+        // If connecting fails here the allocated handle is freed before the exception goes on.
+        try
+        {
+            ap.reconnect(index);
+        }
+        catch (APDMException ex)
+        {
+            apdm.apdm_free_ap_handle(handle);
+            throw ex;
+        }
         return ap;
     }
 
@@ -245,70 +253,76 @@ public class AP
 	    throw new APDMException("Unable to erase firmware, response was '" + results + "'");
 	}
 	java.io.FileInputStream fis = new java.io.FileInputStream(firmwareImage);
-	int chunkSize = 512;
-	// Firmware is 64K
-	int totalBytes = 65536;
-	// Progress total is padded by 20% so writing alone never reaches 1.0; 65536 gives 78643, and
-	// validation reports 0.9 and reset 1.0 separately.
-	int totalProgress = (int) (totalBytes + totalBytes * 0.2);
-	int currentProgress = 0;
-	boolean eof = false;
-	int currentOffset = 0;
-	// The loop ends after a chunk that hit end of file, whose missing bytes are sent as zeros, or
-	// when the next chunk would start at the end of the file, so no chunk lies wholly past it.
-	while (eof == false && currentOffset < firmwareImage.length())
+	try
 	{
-	    if (jlabelCallback != null)
+	    int chunkSize = 512;
+	    // Firmware is 64K
+	    int totalBytes = 65536;
+	    // Progress total is padded by 20% so writing alone never reaches 1.0; 65536 gives 78643, and
+	    // validation reports 0.9 and reset 1.0 separately.
+	    int totalProgress = (int) (totalBytes + totalBytes * 0.2);
+	    int currentProgress = 0;
+	    boolean eof = false;
+	    int currentOffset = 0;
+	    // The loop ends after a chunk that hit end of file, whose missing bytes are sent as zeros, or
+	    // when the next chunk would start at the end of the file, so no chunk lies wholly past it.
+	    while (eof == false && currentOffset < firmwareImage.length())
 	    {
-		jlabelCallback.setText(currentOffset + " bytes");
-	    }
-	    if (fwu_listener != null)
-	    {
-		// Callback to an listener to indicate progress
-		fwu_listener.firmwareUpdateProgress(new FirmwareUpdateEvent(this,
-				"Writing offset at " + currentOffset + " bytes", 0.0,
-				(double) currentProgress / totalProgress));
+		if (jlabelCallback != null)
+		{
+		    jlabelCallback.setText(currentOffset + " bytes");
+		}
+		if (fwu_listener != null)
+		{
+		    // Callback to an listener to indicate progress
+		    fwu_listener.firmwareUpdateProgress(new FirmwareUpdateEvent(this,
+				    "Writing offset at " + currentOffset + " bytes", 0.0,
+				    (double) currentProgress / totalProgress));
 
-		// Update current progress
-		currentProgress += chunkSize;
-	    }
-	    String payload = "loadfirmware\n";
-	    // Each chunk carries its byte offset in decimal on its own line, then the data as hex;
-	    // offsets grow by 512 per chunk.
-	    payload = payload + currentOffset + "\n";
-	    for (int i = 0; i < chunkSize; i++)
-	    {
-		int nextByte = fis.read();
-		// Once the file ends every remaining slot in the chunk is sent as "00", keeping each
-		// payload exactly 1024 hex digits.
-		if (nextByte < 0)
-		{
-		    payload = payload + "00";
-		    eof = true;
+		    // Update current progress
+		    currentProgress += chunkSize;
 		}
-		else
+		String payload = "loadfirmware\n";
+		// Each chunk carries its byte offset in decimal on its own line, then the data as hex;
+		// offsets grow by 512 per chunk.
+		payload = payload + currentOffset + "\n";
+		for (int i = 0; i < chunkSize; i++)
 		{
-		    // Pads values below 16 to two digits, e.g. 10 becomes "0a" rather than "a", so each
-		    // byte is always two characters.
-		    if (nextByte <= 15)
+		    int nextByte = fis.read();
+		    // Once the file ends every remaining slot in the chunk is sent as "00", keeping each
+		    // payload exactly 1024 hex digits.
+		    if (nextByte < 0)
 		    {
-			payload = payload + "0";
+			payload = payload + "00";
+			eof = true;
 		    }
-		    payload = payload + Integer.toHexString(nextByte);
+		    else
+		    {
+			// Pads values below 16 to two digits, e.g. 10 becomes "0a" rather than "a", so each
+			// byte is always two characters.
+			if (nextByte <= 15)
+			{
+			    payload = payload + "0";
+			}
+			payload = payload + Integer.toHexString(nextByte);
+		    }
 		}
+		payload = payload + "\n";
+		System.out.println("Sending payload " + payload);
+		results = send_accesspoint_cmd(payload, 1, _defaultTimeout);
+		if (!results.startsWith("OK"))
+		{
+		    throw new APDMException("Unable to write firmware...");
+		}
+		// The offset advances by the full chunk even for a padded last chunk, since padding bytes
+		// are written too.
+		currentOffset += chunkSize;
 	    }
-	    payload = payload + "\n";
-	    System.out.println("Sending payload " + payload);
-	    results = send_accesspoint_cmd(payload, 1, _defaultTimeout);
-	    if (!results.startsWith("OK"))
-	    {
-		throw new APDMException("Unable to write firmware...");
-	    }
-	    // The offset advances by the full chunk even for a padded last chunk, since padding bytes
-	    // are written too.
-	    currentOffset += chunkSize;
 	}
-	fis.close();
+	finally
+	{
+	    fis.close();
+	}
 	System.out.println("Validating firmware...");
 	if (fwu_listener != null)
 	{

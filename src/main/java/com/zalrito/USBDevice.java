@@ -247,59 +247,64 @@ public abstract class USBDevice
 
     // Now push the image over
     final FileInputStream fis = new FileInputStream(firmwareImage);
-    int nextByte = 0;
-
-    boolean eof = false;
-    int currentOffset = 0;
-
-    while(eof == false && currentOffset < firmwareImage.length())
+    try
     {
-      // Each loadfirmware command carries the offset and then 512 bytes as 1024 hex digits.
-      final int chunkSize = 512;
+      int nextByte = 0;
 
-      if(jlabelCallback != null) jlabelCallback.setText(currentOffset + " bytes");
-      if(fwu_listener != null)
+      boolean eof = false;
+      int currentOffset = 0;
+
+      while(eof == false && currentOffset < firmwareImage.length())
       {
-        fwu_listener.firmwareUpdateProgress(new FirmwareUpdateEvent(this, "Writing offset at " + currentOffset + " bytes",0.0,0.2 + (double)currentProgress/totalProgress));
-        currentProgress += chunkSize;
-      }
+        // Each loadfirmware command carries the offset and then 512 bytes as 1024 hex digits.
+        final int chunkSize = 512;
 
-      String payload = "loadfirmware\n";
-      payload += currentOffset + "\n";
-
-      // After EOF the remaining positions are padded with "00", so every chunk has 1024 digits. The
-      // loop stops before a chunk that would start at the end of the file.
-      for(int i=0;i<chunkSize;i++)
-      {
-        nextByte = fis.read();
-        if(nextByte < 0)
+        if(jlabelCallback != null) jlabelCallback.setText(currentOffset + " bytes");
+        if(fwu_listener != null)
         {
-          // EOF
-          payload += "00";
-          eof = true;
+          fwu_listener.firmwareUpdateProgress(new FirmwareUpdateEvent(this, "Writing offset at " + currentOffset + " bytes",0.0,0.2 + (double)currentProgress/totalProgress));
+          currentProgress += chunkSize;
         }
-        else
+
+        String payload = "loadfirmware\n";
+        payload += currentOffset + "\n";
+
+        // After EOF the remaining positions are padded with "00", so every chunk has 1024 digits. The
+        // loop stops before a chunk that would start at the end of the file.
+        for(int i=0;i<chunkSize;i++)
         {
-          // Two lowercase hex digits per byte, e.g. 10 gives "0a" and 255 gives "ff".
-          if(nextByte <= 15) payload += "0";
-          payload += Integer.toHexString(nextByte);
+          nextByte = fis.read();
+          if(nextByte < 0)
+          {
+            // EOF
+            payload += "00";
+            eof = true;
+          }
+          else
+          {
+            // Two lowercase hex digits per byte, e.g. 10 gives "0a" and 255 gives "ff".
+            if(nextByte <= 15) payload += "0";
+            payload += Integer.toHexString(nextByte);
+          }
         }
-      }
 
-      // Send the command
-      payload += "\n";
-      System.out.println("Sending payload " + payload + "   length = " + payload.length());
-      results = send_cmd(payload,1,_defaultTimeout);
-      if(!results.startsWith("OK"))
-      {
-        throw new APDMException("Unable to write firmware...");
-      }
+        // Send the command
+        payload += "\n";
+        System.out.println("Sending payload " + payload + "   length = " + payload.length());
+        results = send_cmd(payload,1,_defaultTimeout);
+        if(!results.startsWith("OK"))
+        {
+          throw new APDMException("Unable to write firmware...");
+        }
 
-      // The offset advances by 512 per command, so it matches the byte position in the image.
-      currentOffset += chunkSize;
+        // The offset advances by 512 per command, so it matches the byte position in the image.
+        currentOffset += chunkSize;
+      }
     }
-
-    fis.close();
+    finally
+    {
+      fis.close();
+    }
 
     System.out.println("Validating firmware...");
 
