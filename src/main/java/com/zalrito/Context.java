@@ -439,13 +439,12 @@ public class Context
         for (int i = 0; i < arr.length; ++i)
         {
             // Stops at the first zero byte, or at the array end if there is none; each byte
-            // becomes one char, so bytes above 127 turn into high char values through sign
-            // extension.
+            // becomes the one char of the same value, 0 to 255.
             if (arr[i] == 0)
             {
                 break;
             }
-            ret += "" + (char) arr[i];
+            ret += "" + (char) (arr[i] & 0xFF);
         }
         return ret;
     }
@@ -456,11 +455,9 @@ public class Context
      * @deprecated
      */
     @Deprecated
-    public apdm_external_sync_data_t getSynchronizationEvent() throws APDMException
+    public synchronized apdm_external_sync_data_t getSynchronizationEvent() throws APDMException
     {
         apdm_external_sync_data_t syncData = new apdm_external_sync_data_t();
-        // Not synchronized, unlike the other context methods, though it uses the shared native
-        // handle.
         int r = apdm.apdm_get_next_synchronization_event(_handle, syncData);
         if (r == APDM_Status.APDM_OK.swigValue())
         {
