@@ -39,13 +39,16 @@ public class SystemCheck {
 
 		for (int i = 0; i < num_docks; i++) {
 			DockingStation ds = DockingStation.openByIndex(i);
-			long dock_serial = ds.getSerialNumber();
-			// check the device sitting in the dock, if there is one
-			if (ds.isMonitorPresent()) {
-				// The dock serial is passed so the device's messages can be tied to its dock.
-				ds.attachedDevice.systemCheck(info_list, error_list, dock_serial);
+			try {
+				long dock_serial = ds.getSerialNumber();
+				// check the device sitting in the dock, if there is one
+				if (ds.isMonitorPresent()) {
+					// The dock serial is passed so the device's messages can be tied to its dock.
+					ds.attachedDevice.systemCheck(info_list, error_list, dock_serial);
+				}
+			} finally {
+				ds.close();
 			}
-			ds.close();
 		}
 		
 		List<Long> dock_id_list = DockingStation.getDockIdList();
@@ -70,15 +73,21 @@ public class SystemCheck {
 				continue;
 			}
 			
-			ds.systemCheck(info_list, error_list);
-			ds.close();
+			try {
+				ds.systemCheck(info_list, error_list);
+			} finally {
+				ds.close();
+			}
 		}
 
 		int num_aps = AP.getNumAPsAttached();
 		for (int i = 0; i < num_aps; i++) {
 			AP ap = AP.openAPByIndex(i);
-			ap.systemCheck(info_list, error_list);
-			ap.close();
+			try {
+				ap.systemCheck(info_list, error_list);
+			} finally {
+				ap.close();
+			}
 		}
 	}
 }
