@@ -2,7 +2,7 @@
  * STAND-IN for the native library "apdm" and for the hardware it drives: USB docking stations, the
  * devices (motion sensors) docked in them and wireless access points. Neither the real library nor
  * the hardware can be had on the machines that build and test this SDK, so this file answers the
- * JNI entry points of com.zalrito.swig.apdmJNI that the SDK's jobs reach, from a simulated bus.
+ * JNI entry points of com.zalrito.swig.apdmJNI that the SDK calls, from a simulated bus.
  *
  * The bus is described by the text file named in the environment variable ZALRITO_HARDWARE, read
  * once when the library loads (unset: nothing is attached); README.md gives its format. Every

@@ -1,7 +1,7 @@
 package com.zalrito.swig;
 
 /**
- * Opaque native pointer in SWIG's form. Only apdm.java names it and no job reaches it, so it carries nothing but
+ * Opaque native pointer in SWIG's form. Only apdm.java names it, in calls the SDK never makes, so it carries nothing but
  * its address.
  */
 public class SWIGTYPE_p_double {

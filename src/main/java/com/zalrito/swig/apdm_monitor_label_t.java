@@ -1,7 +1,7 @@
 package com.zalrito.swig;
 
 /**
- * Proxy of a native struct in SWIG's form. Only apdm.java names it and no job reaches it, so it carries nothing but
+ * Proxy of a native struct in SWIG's form. Only apdm.java names it, in calls the SDK never makes, so it carries nothing but
  * its address.
  */
 public class apdm_monitor_label_t {

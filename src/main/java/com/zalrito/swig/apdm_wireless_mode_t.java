@@ -1,7 +1,7 @@
 package com.zalrito.swig;
 
 /**
- * Native enum in SWIG's form. Only apdm.java names it and no job reaches it, so it has no values.
+ * Native enum in SWIG's form. Only apdm.java names it, in calls the SDK never makes, so it has no values.
  */
 public enum apdm_wireless_mode_t {
   ;
