@@ -174,11 +174,11 @@ public class Device{
  public void cmd_write_flash_block(long address, byte[] data) throws APDMException{
   // Java bytes are signed, so bytes of 0x80 and above widen to negative shorts here. For example,
   // 0xFF becomes -1.
-  UCharArray dataArray = new UCharArray((int)data.length);
+  UCharArray dataArray = new UCharArray(data.length);
   for(int i=0; i<data.length; i++){
-   dataArray.setitem(i, (short)data[i]);
+   dataArray.setitem(i, data[i]);
   }
-  int r = apdm.apdm_sensor_cmd_write_flash_block(this._handle, address, dataArray.cast(), (int)data.length);
+  int r = apdm.apdm_sensor_cmd_write_flash_block(this._handle, address, dataArray.cast(), data.length);
   if( r != 0 )
    throw new APDMException(r);
  }
@@ -267,14 +267,14 @@ public class Device{
    throw new APDMException(r);
  }
  public long cmd_sync_get() throws APDMException {
-  java.math.BigInteger[] return_value = {new java.math.BigInteger("0")};
+  BigInteger[] return_value = {BigInteger.ZERO};
   int r = apdm.apdm_sensor_cmd_sync_get( this._handle, return_value);
   if( r != 0 )
    throw new APDMException(r);
   // The native value arrives as a BigInteger, and only its low 64 bits are kept.
   return return_value[0].longValue();
  }
- public void cmd_sync_set(java.math.BigInteger value) throws APDMException{
+ public void cmd_sync_set(BigInteger value) throws APDMException{
   int r = apdm.apdm_sensor_cmd_sync_set( this._handle, value);
   if( r != 0 )
    throw new APDMException(r);
@@ -467,13 +467,12 @@ public class Device{
   this.cmd_set_device_label(config.label);
   
   // Whole seconds since the epoch, truncated by the integer division.
-  Long time = (long)(System.currentTimeMillis()/1000);
-  Date now = new Date();  
-  this.cmd_time_set((Date)now); 
+  long time = System.currentTimeMillis()/1000;
+  this.cmd_time_set(new Date());
   // The sync value is seconds multiplied by 2560. For example, 1,000,000,000 s gives
   // 2,560,000,000,000. The clock and sync value are set, then the sync is committed, then the
   // configuration.
-  this.cmd_sync_set( new java.math.BigInteger( String.valueOf( time*2560 ) ) );
+  this.cmd_sync_set( BigInteger.valueOf( time*2560 ) );
   this.cmd_sync_commit(); 
   this.cmd_config_commit();
  }
@@ -536,10 +535,9 @@ public class Device{
   
   // Same clock, sync and commit sequence as writeConfiguration, with the sync value again seconds
   // × 2560.
-  Long time = (long)(System.currentTimeMillis()/1000);
-  Date now = new Date();
-  this.cmd_time_set((Date)now);
-  this.cmd_sync_set( new java.math.BigInteger( String.valueOf( time*2560 ) ) );
+  long time = System.currentTimeMillis()/1000;
+  this.cmd_time_set(new Date());
+  this.cmd_sync_set( BigInteger.valueOf( time*2560 ) );
   this.cmd_sync_commit();
         this.cmd_config_commit();
  }
@@ -615,8 +613,7 @@ public class Device{
   * Convenience overload that wraps the path in a File.
   */
  public void updateFirmware(String path, FirmwareUpdateListener fwu_listener) throws Exception{
-  File file = new File(path);
-  this.updateFirmware(file, fwu_listener);
+  this.updateFirmware(new File(path), fwu_listener);
  }
  
  /**
@@ -696,16 +693,16 @@ public class Device{
    // Each 4-byte field is read one byte at a time, assembled little-endian, and copied into the
    // image so the flashed meta block keeps the device's own value. For example, bytes 01 00 00 00
    // give 1.
-   int temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION)));
+   int temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION));
    int bootloader_version = temp_data;
    hex.write( M_BOOTLOADER_VERSION, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+1)));
+   temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+1));
    bootloader_version |= temp_data<<8;
    hex.write( M_BOOTLOADER_VERSION+1, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+2)));
+   temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+2));
    bootloader_version |= temp_data<<16;
    hex.write( M_BOOTLOADER_VERSION+2, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+3)));
+   temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+3));
    bootloader_version |= temp_data<<24;
    hex.write( M_BOOTLOADER_VERSION+3, (byte)temp_data );
    if( fwu_listener != null ) {
@@ -722,16 +719,16 @@ public class Device{
     fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Reading Device ID", 0.0, overall_progress/progress_max ) );
     overall_progress++;
    }
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID)));
+   temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID));
    int device_id = temp_data;
    hex.write( M_DEVICE_ID, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+1)));
+   temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+1));
    device_id |= temp_data<<8;
    hex.write( M_DEVICE_ID+1, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+2)));
+   temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+2));
    device_id |= temp_data<<16;
    hex.write( M_DEVICE_ID+2, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+3)));
+   temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+3));
    device_id |= temp_data<<24;
    hex.write( M_DEVICE_ID+3, (byte)temp_data );
    if( fwu_listener != null ) {
@@ -742,16 +739,16 @@ public class Device{
     fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Reading Hardware ID", 0.0, overall_progress/progress_max ) );
     overall_progress++;
    }
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_HW_ID)));
+   temp_data = (0x000000FF & this.cmd_peek(M_HW_ID));
    int hw_id = temp_data;
    hex.write( M_HW_ID, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_HW_ID+1)));
+   temp_data = (0x000000FF & this.cmd_peek(M_HW_ID+1));
    hw_id |= temp_data<<8;
    hex.write( M_HW_ID+1, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_HW_ID+2)));
+   temp_data = (0x000000FF & this.cmd_peek(M_HW_ID+2));
    hw_id |= temp_data<<16;
    hex.write( M_HW_ID+2, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_HW_ID+3)));
+   temp_data = (0x000000FF & this.cmd_peek(M_HW_ID+3));
    hw_id |= temp_data<<24;
    hex.write( M_HW_ID+3, (byte)temp_data );
    if( fwu_listener != null ) {
@@ -765,7 +762,7 @@ public class Device{
    // The case ID is copied byte for byte with no decoding. Trailing NULs are removed only in the
    // progress text.
    for(int i = 0; i < M_CASE_ID_LEN; ++i){
-    temp_data = (0x000000FF & ((int)this.cmd_peek(M_CASE_ID+i)));
+    temp_data = (0x000000FF & this.cmd_peek(M_CASE_ID+i));
     case_id[i] = (byte)temp_data;
     hex.write( M_CASE_ID+i, (byte)temp_data );
    }
@@ -778,16 +775,16 @@ public class Device{
     overall_progress++;
    }
    System.out.println("Peaking cal version...");  
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_CAL_VERSION)));
+   temp_data = (0x000000FF & this.cmd_peek(M_CAL_VERSION));
    int calibration_version = temp_data;
    hex.write( M_CAL_VERSION, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_CAL_VERSION+1)));
+   temp_data = (0x000000FF & this.cmd_peek(M_CAL_VERSION+1));
    calibration_version |= temp_data<<8;
    hex.write( M_CAL_VERSION+1, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_CAL_VERSION+2)));
+   temp_data = (0x000000FF & this.cmd_peek(M_CAL_VERSION+2));
    calibration_version |= temp_data<<16;
    hex.write( M_CAL_VERSION+2, (byte)temp_data );
-   temp_data = (0x000000FF & ((int)this.cmd_peek(M_CAL_VERSION+3)));
+   temp_data = (0x000000FF & this.cmd_peek(M_CAL_VERSION+3));
    calibration_version |= temp_data<<24;
    hex.write( M_CAL_VERSION+3, (byte)temp_data );
    System.out.println("Done Peaking cal version...");
@@ -827,20 +824,20 @@ public class Device{
    }
    // The file's reset vector becomes the bootloader jump address, stored little-endian at
    // M_BOOTLOADER_JUMP_ADDRESS.
-   temp_data = (0x000000FF & (int)hex.read(M_RESET_VECTOR));
+   temp_data = (0x000000FF & hex.read(M_RESET_VECTOR));
    hex.write( M_BOOTLOADER_JUMP_ADDRESS, (byte)temp_data );
    int jump_address = temp_data;
-   temp_data = (0x000000FF & (int)hex.read(M_RESET_VECTOR+1));
+   temp_data = (0x000000FF & hex.read(M_RESET_VECTOR+1));
    hex.write( M_BOOTLOADER_JUMP_ADDRESS+1, (byte)temp_data );
    jump_address |= temp_data<<8;
    
    //keep the device's current reset vector
-   temp_data = (0x000000FF & (int)this.cmd_peek(M_RESET_VECTOR));
+   temp_data = (0x000000FF & this.cmd_peek(M_RESET_VECTOR));
    // The image's reset vector is then overwritten with the device's current one, so a reset still
    // starts where the device starts today.
    hex.write( M_RESET_VECTOR, (byte)temp_data );
    int reset_address = temp_data;
-   temp_data = (0x000000FF & (int)this.cmd_peek(M_RESET_VECTOR+1));
+   temp_data = (0x000000FF & this.cmd_peek(M_RESET_VECTOR+1));
    hex.write( M_RESET_VECTOR+1, (byte)temp_data );
    reset_address |= temp_data<<8;
    
@@ -996,8 +993,7 @@ public class Device{
  } 
  
  public static String getFirmwareFileInfo(String path) throws Exception{
-  File file = new File(path);
-  return getFirmwareFileInfo(file);
+  return getFirmwareFileInfo(new File(path));
  }
  
  /**
@@ -1085,16 +1081,16 @@ public class Device{
                 fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Reading bootloader version", 0.0, overall_progress/progress_max ) );
                 overall_progress++;
             }
-            int temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION)));
+            int temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION));
             int bootloader_version = temp_data;
             hex.write( M_BOOTLOADER_VERSION, (byte)temp_data );
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+1)));
+            temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+1));
             bootloader_version |= temp_data<<8;
             hex.write( M_BOOTLOADER_VERSION+1, (byte)temp_data );
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+2)));
+            temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+2));
             bootloader_version |= temp_data<<16;
             hex.write( M_BOOTLOADER_VERSION+2, (byte)temp_data );
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_BOOTLOADER_VERSION+3)));
+            temp_data = (0x000000FF & this.cmd_peek(M_BOOTLOADER_VERSION+3));
             bootloader_version |= temp_data<<24;
             hex.write( M_BOOTLOADER_VERSION+3, (byte)temp_data );
             if( fwu_listener != null ) {
@@ -1110,22 +1106,22 @@ public class Device{
                 fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Reading Device ID", 0.0, overall_progress/progress_max ) );
                 overall_progress++;
             }
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID)));
+            temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID));
             int device_id = temp_data;
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+1)));
+            temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+1));
             device_id |= temp_data<<8;
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+2)));
+            temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+2));
             device_id |= temp_data<<16;
-            temp_data = (0x000000FF & ((int)this.cmd_peek(M_DEVICE_ID+3)));
+            temp_data = (0x000000FF & this.cmd_peek(M_DEVICE_ID+3));
             device_id |= temp_data<<24;
             if( fwu_listener != null ) {
                 fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "\tDevice ID = " + device_id, 0.0, overall_progress/progress_max ) );
                 overall_progress++;
             }
-            temp_data = (0x000000FF & ((int)hex.read( M_DEVICE_ID )));
-            temp_data |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+1 )))<<8;
-            temp_data |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+2 )))<<16;
-            temp_data |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+3 )))<<24;
+            temp_data = (0x000000FF & hex.read( M_DEVICE_ID ));
+            temp_data |= (0x000000FF & hex.read( M_DEVICE_ID+1 ))<<8;
+            temp_data |= (0x000000FF & hex.read( M_DEVICE_ID+2 ))<<16;
+            temp_data |= (0x000000FF & hex.read( M_DEVICE_ID+3 ))<<24;
             if( temp_data != device_id ) {
                 if( fwu_listener != null ) {
                     fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Resetting Device", 0.0, overall_progress/progress_max ) );
@@ -1149,7 +1145,7 @@ public class Device{
              // Bytes 0xfe00–0xff8b and 0xff90–0xffff come from the device. Only 0xff8c–0xff8f, the
              // calibration version, stays as loaded from the file.
              if( ( (M_META_ISR_BLOCK+i) < M_CAL_VERSION ) || ( (M_META_ISR_BLOCK+i) >= (M_HW_ID) ) ) {
-                    temp_data = (0x000000FF & ((int)this.cmd_peek( M_META_ISR_BLOCK+i )));
+                    temp_data = (0x000000FF & this.cmd_peek( M_META_ISR_BLOCK+i ));
                     hex.write( M_META_ISR_BLOCK+i, (byte)temp_data );
              }
                 if( fwu_listener != null ) {
@@ -1174,8 +1170,8 @@ public class Device{
                 fwu_listener.firmwareUpdateProgress( new FirmwareUpdateEvent(this, "Write CAL_DATA", 0.0, overall_progress/progress_max ) );
             }
             //write calibration data
-            address = 0xD600;
-            // Calibration data is four consecutive 512-byte blocks from 0xD600 (M_CAL_DATA),
+            address = M_CAL_DATA;
+            // Calibration data is four consecutive 512-byte blocks from M_CAL_DATA,
             // written in full whether or not the file supplied them.
             for( int i = 0; i < 512; i++ ) {
                 byte_buffer[i] = hex.read( address+i );
@@ -1249,14 +1245,14 @@ public class Device{
             if( hex.isDefault(M_DEVICE_ID) == true ) {
              throw( new Exception("Invalid calibration file: missing device id") );
             }
-            int calibration_version = (0x000000FF & ((int)hex.read( M_CAL_VERSION )));
-            calibration_version |= (0x000000FF & ((int)hex.read( M_CAL_VERSION+1 ))) << 8;
-            calibration_version |= (0x000000FF & ((int)hex.read( M_CAL_VERSION+2 ))) << 16;
-            calibration_version |= (0x000000FF & ((int)hex.read( M_CAL_VERSION+3 ))) << 24;            
-            int device_id = (0x000000FF & ((int)hex.read( M_DEVICE_ID )));
-            device_id |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+1 ))) << 8;
-            device_id |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+2 ))) << 16;
-            device_id |= (0x000000FF & ((int)hex.read( M_DEVICE_ID+3 ))) << 24;            
+            int calibration_version = (0x000000FF & hex.read( M_CAL_VERSION ));
+            calibration_version |= (0x000000FF & hex.read( M_CAL_VERSION+1 )) << 8;
+            calibration_version |= (0x000000FF & hex.read( M_CAL_VERSION+2 )) << 16;
+            calibration_version |= (0x000000FF & hex.read( M_CAL_VERSION+3 )) << 24;            
+            int device_id = (0x000000FF & hex.read( M_DEVICE_ID ));
+            device_id |= (0x000000FF & hex.read( M_DEVICE_ID+1 )) << 8;
+            device_id |= (0x000000FF & hex.read( M_DEVICE_ID+2 )) << 16;
+            device_id |= (0x000000FF & hex.read( M_DEVICE_ID+3 )) << 24;            
             return "calibration version = " + calibration_version + "\n" + "Device ID = " + device_id + "\n";
  }
  
