@@ -45,7 +45,7 @@ public class AP
         }
         // The native count is a long but is narrowed to int, so values beyond the int range would
         // wrap.
-        return new Long(dest[0]).intValue();
+        return (int) dest[0];
     }
 
     public String getVersion() throws APDMException
@@ -56,8 +56,7 @@ public class AP
         {
             throw new APDMException(r);
         }
-        String ret = Context.convertByteBuffToString(dest);
-        return ret;
+        return Context.convertByteBuffToString(dest);
     }
 
     public long getAPID() throws APDMException
@@ -93,7 +92,7 @@ public class AP
         // Room for 17 bytes; trim() strips padding, so an unset case ID comes back as an empty
         // string, which systemCheck reports as an error.
         byte[] buff = new byte[17];
-        int r = apdm.apdm_ap_get_case_id(_handle, buff, 17);
+        int r = apdm.apdm_ap_get_case_id(_handle, buff, buff.length);
         if (r != 0)
         {
             throw new APDMException(r);
@@ -130,8 +129,7 @@ public class AP
         {
             throw new APDMException(r);
         }
-        String ret = Context.convertByteBuffToString(dest);
-        return ret;
+        return Context.convertByteBuffToString(dest);
     }
 
     /**
@@ -361,8 +359,7 @@ public class AP
 	{
 	    throw new APDMException(r);
 	}
-	String outputStringBuffer = Context.convertByteBuffToString(outputBuffer);
-	return outputStringBuffer;
+	return Context.convertByteBuffToString(outputBuffer);
     }
 
     private void reset_into_bootloader() throws APDMException

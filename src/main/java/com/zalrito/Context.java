@@ -388,8 +388,7 @@ public class Context
     public synchronized BigInteger estimateNowSyncValue() throws APDMException
     {
         // No error check is made; whatever the native call returns is passed through.
-        BigInteger r = apdm.apdm_estimate_now_sync_value(_handle);
-        return r;
+        return apdm.apdm_estimate_now_sync_value(_handle);
     }
 
     /**
@@ -444,7 +443,7 @@ public class Context
             {
                 break;
             }
-            ret += "" + (char) (arr[i] & 0xFF);
+            ret += (char) (arr[i] & 0xFF);
         }
         return ret;
     }

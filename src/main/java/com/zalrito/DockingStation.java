@@ -281,9 +281,7 @@ public class DockingStation extends USBDevice
     final SWIGTYPE_p_void handle = apdm.apdm_sensor_allocate_and_open(index);
     // The native allocator signals failure with a null pointer, so its address is tested.
     if(SWIGTYPE_p_void.getCPtr(handle) == 0) { throw new APDMException("Could not allocate docking station handle"); }
-    DockingStation ds = new DockingStation(handle,index);
-
-    return ds;
+    return new DockingStation(handle,index);
   }
 
   public void close()
@@ -299,7 +297,7 @@ public class DockingStation extends USBDevice
   public static List<Long> getMonitorModuleIdList()
     throws APDMException
   {
-    List<Long> ret = new ArrayList();
+    List<Long> ret = new ArrayList<Long>();
     final int numDockingstations = DockingStation.getNumAttached();
     for(int i=0;i<numDockingstations;i++)
     {
@@ -326,7 +324,7 @@ public class DockingStation extends USBDevice
   public static List<String> getMonitorLabelList()
     throws APDMException
   {
-    List<String> ret = new ArrayList();
+    List<String> ret = new ArrayList<String>();
     final int numDockingstations = DockingStation.getNumAttached();
     for(int i=0;i<numDockingstations;i++)
     {
@@ -353,7 +351,7 @@ public class DockingStation extends USBDevice
   public static List<String> getMonitorCaseIdList()
     throws APDMException
   {
-    List<String> ret = new ArrayList();
+    List<String> ret = new ArrayList<String>();
     final int numDockingstations = DockingStation.getNumAttached();
     for(int i=0;i<numDockingstations;i++)
     {

@@ -363,8 +363,7 @@ public abstract class USBDevice
       throw new APDMException(r);
     }
 
-    final String outputStringBuffer = Context.convertByteBuffToString(outputBuffer);
-    return outputStringBuffer;
+    return Context.convertByteBuffToString(outputBuffer);
   }
   
   protected final void reset_into_bootloader()
