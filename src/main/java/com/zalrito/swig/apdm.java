@@ -163,8 +163,8 @@ public class apdm implements apdmConstants {
     return apdmJNI.apdm_ap_get_version_string(SWIGTYPE_p_void.getCPtr(the_handle), buffer, destLength);
   }
 
-  public static int apdm_ap_get_board_version_string(SWIGTYPE_p_void the_handle2, byte[] buffer, int destLength) {
-    return apdmJNI.apdm_ap_get_board_version_string(SWIGTYPE_p_void.getCPtr(the_handle2), buffer, destLength);
+  public static int apdm_ap_get_board_version_string(SWIGTYPE_p_void the_handle, byte[] buffer, int destLength) {
+    return apdmJNI.apdm_ap_get_board_version_string(SWIGTYPE_p_void.getCPtr(the_handle), buffer, destLength);
   }
 
   /**

@@ -17,8 +17,7 @@ import org.junit.Test;
  */
 public class TestDeviceJNI {
 	static public void main(String[] args) throws Exception {
-		TestDeviceJNI o = new TestDeviceJNI();	
-		o.testBinaryProtocol();
+		new TestDeviceJNI().testBinaryProtocol();
 	}
 	
 	@Test
@@ -40,10 +39,9 @@ public class TestDeviceJNI {
 			dockingStation.attachedDevice.cmd_ping();
 			
 			// Reads every config key so an unreadable key surfaces as an exception.
-			APDMDeviceConfig[] arr = APDMDeviceConfig.values();
-			for(APDMDeviceConfig wc : arr) {
-				long v = dockingStation.attachedDevice.cmd_config_get(wc);
-				System.out.println(wc + " = " + v);
+			for(APDMDeviceConfig key : APDMDeviceConfig.values()) {
+				long v = dockingStation.attachedDevice.cmd_config_get(key);
+				System.out.println(key + " = " + v);
 			}
 			
 			String version1 = dockingStation.attachedDevice.cmd_version_string_1();

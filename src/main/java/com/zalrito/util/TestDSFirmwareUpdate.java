@@ -67,11 +67,11 @@ public class TestDSFirmwareUpdate {
 
 					System.out.println("Updating dock index " + j + " serial number " + ser_num_to_update);
 					DockingStation ds = DockingStation.openByIndex(j);
-					boolean uf = true;
+					boolean update_firmware = true;
 					if (old_only) {
 						if (ds.verifySupportedVersion()) {
 							System.out.println("Firmware on dock " + j + " IS a supported version, not updating");
-							uf = false;
+							update_firmware = false;
 						} else {
 							System.out.println("Firmware on dock " + j + " is not a supported version, updating");
 						}
@@ -79,12 +79,12 @@ public class TestDSFirmwareUpdate {
 						System.out.println("In update all docks mode");
 					}
 					
-					if (uf) {
+					if (update_firmware) {
 						ds.updateFirmware(firmware);
 					}
 					ds.close();
 					
-					if (uf) {
+					if (update_firmware) {
 						// Gives the just-flashed dock time to restart before the bus is scanned
 						// again.
 						Thread.sleep(8000);
